@@ -50,6 +50,10 @@ public class NORTHWEST extends PApplet {
 	PrintWriter output;
 	
 	
+	public void settings() {
+		size(1440, 900, P2D);
+	}
+
 	public void setup() {		
 	      	
 	// load() also runs again from reset(), so every object, sound and image is rebuilt from
