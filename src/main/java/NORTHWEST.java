@@ -3022,6 +3022,13 @@ public class NORTHWEST extends PApplet {
 		output.flush();  
 		output.close();
  	}
+
+	// Processing ends a sketch through dispose() (exit(), Esc, closing the window), never through stop().
+	@Override
+	public void dispose() {
+		stop();
+		super.dispose();
+	}
 	
 	public static void main(String[] args) {
 
