@@ -896,8 +896,8 @@ public class NORTHWEST extends PApplet {
 					fill(255,255,255);
 					
 					arc(loc.x, height, random(6, 13), random(6, 13), PI, TWO_PI, OPEN);
-					int index = (int) random(0,4);
-						
+					int index = (int) random(0,5);
+					dropSound[index].trigger();
 					return true;
 				}
 				return false;
@@ -969,7 +969,7 @@ public class NORTHWEST extends PApplet {
 				public void display(){
 					// width - (width - 200) is just 200, so the image is placed at 0..200 on each
 					// axis and sized width-200 by height-200.
-					image(img[(int)random(0,9)], random(0, width - (width - 200)), random(0, height - (height - 200)),
+					image(img[(int)random(0,10)], random(0, width - (width - 200)), random(0, height - (height - 200)),
 							random(width - 200, width - 200), random(height - 200, height - 200));
 				}
 				
@@ -2467,7 +2467,7 @@ public class NORTHWEST extends PApplet {
 		int part;
 		ArrayList<String> words;
 		int life = 0;
-		int tCnt = 22; 
+		int tCnt = 23; 
 		int opac; 
 		PFont font;
 		String chapter;
@@ -2626,7 +2626,7 @@ public class NORTHWEST extends PApplet {
 			words.add(week22);
 			words.add(week23); 
 		
-			tCnt = 22;
+			tCnt = 23;
 		}
 		
 		
@@ -2699,8 +2699,8 @@ public class NORTHWEST extends PApplet {
 
 			Text() {
 
-				// The cast gives 0..voices.length-2.
-				voiceIndex = (int) random(TextToSpeech.voices.length - 1);
+				// The cast gives 0..voices.length-1.
+				voiceIndex = (int) random(TextToSpeech.voices.length);
 				lifespan = (int) random(200, 300);
 				// Indices 0..23 fall within the 42 words of sourceText.
 				rand = (int) random(0,24);
