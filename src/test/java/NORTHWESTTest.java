@@ -223,7 +223,7 @@ public class NORTHWESTTest {
 		});
 		for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60); sketch.exits == 0;) {
 			assertTrue(System.nanoTime() < end, "the sketch did not end");
-			Thread.onSpinWait();
+			Thread.sleep(10);
 		}
 		assertEquals(1, sketch.exits);
 		assertEquals(List.of(sketch.time.story.chapter, "You wil never go to Northwest."), Files.readAllLines(log));
