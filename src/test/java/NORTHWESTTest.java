@@ -23,7 +23,7 @@ import ddf.minim.AudioSample;
 import processing.core.PApplet;
 
 /**
- * Drives the real sketch, started as main() starts it (P2D under Xvfb, Minim on the ALSA stand-in),
+ * Drives the real sketch, started through PApplet.runSketch as main() does (P2D under Xvfb, Minim on the ALSA stand-in),
  * by running each step inside a frame, where the renderer can draw.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
