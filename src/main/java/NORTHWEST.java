@@ -2949,6 +2949,9 @@ public class NORTHWEST extends PApplet {
 
 	public void reset() {
 
+	// The old engine with all its sounds, and the old log, are closed before load() makes new ones.
+	minim.stop();
+	output.close();
 	load();
 	
 	}

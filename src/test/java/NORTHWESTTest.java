@@ -11,6 +11,9 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Mixer;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.MethodOrderer;
@@ -75,7 +78,7 @@ public class NORTHWESTTest {
 
 	@BeforeEach
 	void freshLoad() throws Exception {
-		sketch.onFrame(sketch::load);
+		sketch.onFrame(sketch::reset);
 	}
 
 	/** How often a sample loaded by Minim has been triggered (its play marks wrap at 20). */
@@ -94,6 +97,15 @@ public class NORTHWESTTest {
 		sketch.time.checkTime();
 		sketch.spawnCheck();
 		return sketch.time.scene;
+	}
+
+	/** Audio lines open on every mixer of this machine. */
+	static int openLines() {
+		int open = 0;
+		for (Mixer.Info mixer : AudioSystem.getMixerInfo()) {
+			open += AudioSystem.getMixer(mixer).getSourceLines().length;
+		}
+		return open;
 	}
 
 	static void waitFor(Callable<Boolean> state) throws Exception {
@@ -232,6 +244,7 @@ public class NORTHWESTTest {
 	@Test
 	void lTogglesLoopingOnlyBeforeTheClickAndRResets() throws Exception {
 		NORTHWEST.Time_Keeper before = sketch.time;
+		int lines = openLines();
 		sketch.onFrame(() -> {
 			sketch.key = 'l';
 			sketch.keyPressed();
@@ -246,6 +259,8 @@ public class NORTHWESTTest {
 		});
 		assertNotSame(before, sketch.time);
 		assertFalse(sketch.okToRun);
+		// The reset closes the old sounds' audio lines, so they do not pile up.
+		waitFor(() -> openLines() <= lines);
 	}
 
 	@Test
