@@ -1298,6 +1298,8 @@ public class NORTHWEST extends PApplet {
 			clouds[i].render();
 		}
 		} 
+			if(!spawn)
+				whitenoise.pause();
 	}
 	
 	
@@ -1368,8 +1370,8 @@ public class NORTHWEST extends PApplet {
 						thickness -= rate; 
 					if (thickness < 0) {
 						shutdown= false;
-						// Once thickness drops below 0, spawn goes off, which also stops the
-						// white-noise loop call.
+						// Once thickness drops below 0, spawn goes off, which also pauses the
+						// white-noise loop.
 						spawn = false;
 }				
 			}
@@ -1955,6 +1957,9 @@ public class NORTHWEST extends PApplet {
 		public void render() {
 			manageSpawn();
 			display();
+			// With no arrow left to loop it, the clicking is paused.
+			if (arrows.size() == 0)
+				clicking.pause();
 		}
 
 		public void display() {

@@ -22,6 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
+import ddf.minim.AudioPlayer;
 import ddf.minim.AudioSample;
 import processing.core.PApplet;
 
@@ -89,6 +90,13 @@ public class NORTHWESTTest {
 		Field markAt = played.getClass().getDeclaredField("markAt");
 		markAt.setAccessible(true);
 		return markAt.getInt(played);
+	}
+
+	/** Whether a player was paused; its isPlaying() flickers while a short placeholder sound loops. */
+	static boolean paused(AudioPlayer player) throws Exception {
+		Field paused = AudioPlayer.class.getDeclaredField("isPaused");
+		paused.setAccessible(true);
+		return paused.getBoolean(player);
 	}
 
 	/** Sets the clock, then lets it pick the scene and the sketch switch its layers, as a frame does. */
@@ -261,6 +269,37 @@ public class NORTHWESTTest {
 		assertFalse(sketch.okToRun);
 		// The reset closes the old sounds' audio lines, so they do not pile up.
 		waitFor(() -> openLines() <= lines);
+	}
+
+	@Test
+	void cloudNoiseAndArrowClicksStopWithTheirLayers() throws Exception {
+		sketch.onFrame(() -> {
+			NORTHWEST.Cloud_Gen cloud = sketch.cloud;
+			sceneAt(4800);
+			do {
+				cloud.render();
+			} while (cloud.startup);
+			assertFalse(paused(cloud.whitenoise));
+			sceneAt(10400);
+			while (cloud.spawn) {
+				cloud.render();
+			}
+			cloud.render();
+			assertTrue(paused(cloud.whitenoise));
+
+			NORTHWEST.Arrow_Gen arrow = sketch.arrow;
+			arrow.spawnRate = 1;
+			for (int frame = 0; frame < 32; frame++) {
+				arrow.render();
+			}
+			assertFalse(paused(arrow.clicking));
+			sceneAt(8800);
+			while (!arrow.arrows.isEmpty()) {
+				arrow.render();
+			}
+			assertTrue(paused(arrow.clicking));
+			return null;
+		});
 	}
 
 	@Test
