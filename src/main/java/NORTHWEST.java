@@ -1156,7 +1156,7 @@ public class NORTHWEST extends PApplet {
 				if(shutdown) {
 					density = 0; 
 					
-					for (int i = stars.size() - 2; i >= 0; i--) {
+					for (int i = stars.size() - 1; i >= 0; i--) {
 						Star star = (Star) stars.get(i);
 					
 						stars.remove(i);
@@ -1185,7 +1185,7 @@ public class NORTHWEST extends PApplet {
 			
 			public void display() {
 		
-				for (int i = stars.size() - 2; i >= 0; i--) {
+				for (int i = stars.size() - 1; i >= 0; i--) {
 					Star star = (Star) stars.get(i);
 					star.render(); 
 					
@@ -1890,7 +1890,7 @@ public class NORTHWEST extends PApplet {
 			 if(alph >0){ 
 			alph -=1; 
 			 }
-			 else if(alph < 0 ){ 
+			 else if(alph <= 0 ){ 
 				 alph = 0; 
 				 shutdown = false; 
 				 spawn = false;
