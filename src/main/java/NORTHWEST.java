@@ -471,7 +471,7 @@ public class NORTHWEST extends PApplet {
 		public void display() {
 			// Walks backward so that removing index i does not skip the next element.
 			for (int i = circles.size() - 1; i >= 0; i--) {
-				Circle circle = (Circle) circles.get(i);
+				Circle circle = circles.get(i);
 				circle.render();
 				if (circle.finished()) {
 					circles.remove(i);
@@ -734,7 +734,7 @@ public class NORTHWEST extends PApplet {
 
 		public void display() {
 			for (int i = drops.size() - 1; i >= 0; i--) {
-				Drop drop = (Drop) drops.get(i);
+				Drop drop = drops.get(i);
 				if (drop.finished()) {
 					drops.remove(i);
 				}
@@ -937,7 +937,7 @@ public class NORTHWEST extends PApplet {
 			
 			public void display() {
 				for (int i = flashes.size() - 1; i >= 0; i--) {
-					Flash flash = (Flash) flashes.get(i);
+					Flash flash = flashes.get(i);
 					flash.render();
 					if (flash.finished()) {
 						flashes.remove(i);
@@ -1157,7 +1157,6 @@ public class NORTHWEST extends PApplet {
 					density = 0; 
 					
 					for (int i = stars.size() - 1; i >= 0; i--) {
-						Star star = (Star) stars.get(i);
 					
 						stars.remove(i);
 						
@@ -1186,14 +1185,14 @@ public class NORTHWEST extends PApplet {
 			public void display() {
 		
 				for (int i = stars.size() - 1; i >= 0; i--) {
-					Star star = (Star) stars.get(i);
+					Star star = stars.get(i);
 					star.render(); 
 					
 					if(stars.size()>10){
 					// Only the star at index 9 can draw a line to its neighbour, at 1% per frame,
 					// which gives a rare random-hued link.
 					if(i == 9) { 
-					Star neighbour = (Star) stars.get(i-1);
+					Star neighbour = stars.get(i-1);
 					colorMode(HSB);
 					stroke(random(255),255, 255);
 					strokeWeight(1);					
@@ -1333,7 +1332,7 @@ public class NORTHWEST extends PApplet {
 
 			public void display() {
 				for (int i = lines.size() - 1; i >= 0; i--) {
-					Line line = (Line) lines.get(i);
+					Line line = lines.get(i);
 					line.render();
 					if (line.finished()) {
 						lines.remove(i);
@@ -1504,7 +1503,7 @@ public class NORTHWEST extends PApplet {
 
 			public void display() {
 				for (int i = flies.size() - 1; i >= 0; i--) {
-					Fly fly = (Fly) flies.get(i);
+					Fly fly = flies.get(i);
 					fly.render();
 					if (fly.finished()) {
 						flies.remove(i);
@@ -1633,7 +1632,7 @@ public class NORTHWEST extends PApplet {
 
 		public void display() {
 			for (int i = lines.size() - 1; i >= 0; i--) {
-				Line line = (Line) lines.get(i);
+				Line line = lines.get(i);
 				line.render();
 			}
 		}
@@ -1736,7 +1735,7 @@ public class NORTHWEST extends PApplet {
 		
 		public void display() {
 			for (int i = trees.size()-1; i >=0; i--) {
-				Tree_Trunk trunk = (Tree_Trunk) trees.get(i);
+				Tree_Trunk trunk = trees.get(i);
 				trunk.render();
 			
 				if (trunk.finished()) {
@@ -1783,7 +1782,7 @@ public class NORTHWEST extends PApplet {
 			
 			public void display(){ 
 				for(int i = planes.size() -1; i >=0;i--) {
-					Plane plane = (Plane) planes.get(i);
+					Plane plane = planes.get(i);
 				plane.render();
 				if(plane.finished()){ 
 					planes.remove(i);
@@ -1965,7 +1964,7 @@ public class NORTHWEST extends PApplet {
 		public void display() {
 			
 			for (int i = arrows.size() - 1; i >= 0; i--) {
-				Arrow arrow = (Arrow) arrows.get(i);
+				Arrow arrow = arrows.get(i);
 				arrow.render();
 				if (arrow.finished()) {
 					arrows.remove(i);
@@ -2065,7 +2064,7 @@ public class NORTHWEST extends PApplet {
 
 		public void display() {
 			for (int i = lines.size() - 1; i >= 0; i--) {
-				Line line = (Line) lines.get(i);
+				Line line = lines.get(i);
 				line.render();
 				if (line.finished()) {
 					lines.remove(i);
@@ -2266,7 +2265,7 @@ public class NORTHWEST extends PApplet {
 			
 			for (int i = hole.size() -1; i>=0; i--) {
 				
-				Hole hole = (Hole) this.hole.get(i);
+				Hole hole = this.hole.get(i);
 				hole.render();
 				if(hole.finished()) {
 					this.hole.remove(i);
@@ -2274,21 +2273,21 @@ public class NORTHWEST extends PApplet {
 				
 			}
 			for (int i = bands.size() - 1; i >= 0; i--) {
-				Band band = (Band) bands.get(i);
+				Band band = bands.get(i);
 				band.render();
 				if (band.finished()) {
 					bands.remove(i);
 				}
 			}
 			for (int i = borders.size() - 1; i >= 0; i--) {
-				Border_Lines border = (Border_Lines) borders.get(i);
+				Border_Lines border = borders.get(i);
 				border.render();
 				if (border.finished()) {
 					borders.remove(i);
 				}
 			}
 			for (int i = pixel.size() - 1; i >= 0; i--) {
-				Pixel pix = (Pixel) pixel.get(i);
+				Pixel pix = pixel.get(i);
 				pix.render();
 				if (pix.finished()) {
 					pixel.remove(i);
@@ -2671,7 +2670,7 @@ public class NORTHWEST extends PApplet {
 
 		public void display() {
 			for (int i = words.size() - 1; i >= 0; i--) {
-				Text text = (Text) words.get(i);
+				Text text = words.get(i);
 				text.render();
 				if (text.finished()) {
 					words.remove(i);
