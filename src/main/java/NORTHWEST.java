@@ -1910,8 +1910,8 @@ public class NORTHWEST extends PApplet {
 			imageMode(CENTER); 
 			image(circs[index2],loc.x,loc.y); 
 			tint(255,alph);
-			// 0 is the value of CORNER, so the texture fills the screen from the top-left corner.
-			imageMode(0);
+			// The texture fills the screen from the top-left corner.
+			imageMode(CORNER);
 			image(imgs[index],0,0,width,height);
 				cx+=.1f;
 				cy+=.1f; 
