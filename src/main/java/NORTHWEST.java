@@ -1429,9 +1429,7 @@ public class NORTHWEST extends PApplet {
 				
 				public float gaus(float mean, int std) {
 
-					  float value = (float)generator.nextGaussian()*std + mean;
-
-					  return value;
+					  return (float)generator.nextGaussian()*std + mean;
 					}
 
 			}
@@ -2306,9 +2304,7 @@ public class NORTHWEST extends PApplet {
 
 				loc = new PVector(random(0,width), random(0,height));
 
-				float secsLifespan = random(10, 15);
-
-				this.lifespan = (int) secsLifespan;
+				this.lifespan = (int) random(10, 15);
 			}
 
 			public void display() {
