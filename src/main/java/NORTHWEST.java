@@ -693,7 +693,7 @@ public class NORTHWEST extends PApplet {
 		ArrayList<Drop> drops;
 		AudioSample[] dropSound;
 		Window_Flash window;
-		AudioSample[] t;
+		AudioSample[] thunder;
 		boolean spawn = false;
 		int dropGrp;
 		PVector wind;
@@ -707,10 +707,10 @@ public class NORTHWEST extends PApplet {
 				dropSound[i] = minim.loadSample(filename, 512);
 			}
 			
-			t = new AudioSample[3];
+			thunder = new AudioSample[3];
 			for(int i =0; i< 3;i++){
 				String filename = "t" + i + ".aif";
-				t[i] = minim.loadSample(filename, 512); 
+				thunder[i] = minim.loadSample(filename, 512); 
 			}
 			
 			window = new Window_Flash();
@@ -927,8 +927,8 @@ public class NORTHWEST extends PApplet {
 				// there is roughly one flash every 670 frames.
 				if(count==delay) {
 					if (random(0, 1) < 0.15f) {
-					// The cast gives 0..2, matching the three t samples.
-					t[(int) random(0,3)].trigger();
+					// The cast gives 0..2, matching the three thunder samples.
+					thunder[(int) random(0,3)].trigger();
 					 flashes.add(new Flash());
 						}
 					count = 0;	
